@@ -240,9 +240,6 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
             bottomSheetBehavior.onLayoutChild(findViewById(R.id.coordinator_layout), containerBottomSheet, 0);
         }
     }
-    @Override
-    public void OnDestroy() {
-    }
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void addBase(int resource) {
         SELECTED_BASE = resource;
@@ -564,8 +561,8 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
         builder.setCancelable(true);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        Glide.with(this).load(file).into( Objects.requireNonNull(dialog.findViewById(R.id.iv_emoji)) );
-        Objects.requireNonNull(dialog.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        Glide.with(this).load(file).into( (ImageView) Objects.requireNonNull(dialog.findViewById(R.id.iv_emoji)) );
+        Objects.requireNonNull(dialog.<View>findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The save cleared changesMade, so the onBackPressed below finishes this screen
@@ -574,7 +571,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
                 onBackPressed();
             }
         });
-        Objects.requireNonNull(dialog.findViewById(R.id.btn_share_dialog)).setOnClickListener(new View.OnClickListener() {
+        Objects.requireNonNull(dialog.<View>findViewById(R.id.btn_share_dialog)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // If the ad is ready, sharing waits until the ad closes. Otherwise the file is
@@ -600,7 +597,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
                 });
             }
         });
-        Objects.requireNonNull(dialog.findViewById(R.id.btn_sharew)).setOnClickListener(new View.OnClickListener() {
+        Objects.requireNonNull(dialog.<View>findViewById(R.id.btn_sharew)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getApplicationContext(), RequestPermissionActivity.class));
