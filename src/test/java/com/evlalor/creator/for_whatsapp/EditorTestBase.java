@@ -5,15 +5,20 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.app.helper.Const;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class EditorTestBase {
+
+    /** Robolectric gives each test its own external storage; Const keeps the first one. */
+    @Before
+    public void keepOneStorageFolder() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(Const.DEFAULT_STORAGE_LOCATION).getParentFile().toPath());
+    }
 
     static EmojiCreationActivity start(Intent intent) {
         ActivityController<EmojiCreationActivity> controller = Robolectric.buildActivity(EmojiCreationActivity.class, intent).setup();
