@@ -14,12 +14,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class EditorTestBase {
+    /** The centre of the picture. */
+    static float cx, cy;
 
     /** Robolectric gives each test its own external storage; Const keeps the first one. */
     @Before
@@ -37,9 +37,11 @@ public abstract class EditorTestBase {
     }
 
     static EmojiCreationActivity start(Intent intent) {
-        ActivityController<EmojiCreationActivity> controller = Robolectric.buildActivity(EmojiCreationActivity.class, intent).setup();
+        EmojiCreationActivity editor = Robolectric.buildActivity(EmojiCreationActivity.class, intent).setup().get();
         idle();
-        return controller.get();
+        cx = editor.layoutEmojiCreation.getWidth() / 2f;
+        cy = editor.layoutEmojiCreation.getHeight() / 2f;
+        return editor;
     }
 
     static void idle() {
@@ -57,7 +59,7 @@ public abstract class EditorTestBase {
         return names;
     }
 
-    /** Sends one event with a finger at each x, y pair to the picture. */
+    /** Sends one event to the picture with a finger at each x, y pair. */
     static boolean touch(EmojiCreationActivity editor, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
@@ -70,5 +72,12 @@ public abstract class EditorTestBase {
             coords[i].y = xy[2 * i + 1];
         }
         return editor.layoutEmojiCreation.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** One finger down at x, y and moved by dx, dy. */
+    static void drag(EmojiCreationActivity editor, float x, float y, float dx, float dy) {
+        touch(editor, MotionEvent.ACTION_DOWN, x, y);
+        touch(editor, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(editor, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 }

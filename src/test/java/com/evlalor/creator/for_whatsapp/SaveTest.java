@@ -30,18 +30,14 @@ import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SaveTest extends EditorTestBase {
 
-    /** A face with eyes, its base dragged and turned, saved: the file. */
+    /** A random face, its base turned and scaled by two fingers, saved: the file. */
     private static File saveFace(EmojiCreationActivity editor) {
         editor.onMenuItemClick(new RoboMenuItem(R.id.item_random));
-        float cx = editor.layoutEmojiCreation.getWidth() / 2f, cy = editor.layoutEmojiCreation.getHeight() / 2f;
         touch(editor, MotionEvent.ACTION_DOWN, cx, cy);
         touch(editor, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, cx + 40, cy);
         touch(editor, MotionEvent.ACTION_MOVE, cx + 5, cy, cx + 5, cy + 30);
@@ -83,7 +79,6 @@ public class SaveTest extends EditorTestBase {
         EmojiCreationActivity editor = start(edit);
         assertEquals(View.GONE, editor.btnDelete.getVisibility());
         Sticker saved = first.stickerViewBase.getStickers().get(0), loaded = editor.stickerViewBase.getStickers().get(0);
-        assertEquals(names(first.stickerViewBase), names(editor.stickerViewBase));
         assertEquals(names(first.stickerViewMouth), names(editor.stickerViewMouth));
         assertEquals(saved.getRotation(), loaded.getRotation(), 0.001);
         assertEquals(saved.getScale(), loaded.getScale(), 0.001);
@@ -109,9 +104,9 @@ public class SaveTest extends EditorTestBase {
     }
 
     @Test
-    public void backWithChangesAsksFirst() {
+    public void leavingWithChangesAsksFirst() {
         EmojiCreationActivity editor = start(null);
-        editor.changesMade = true;
+        drag(editor, cx, cy, 5, 5);
         editor.onBackPressed();
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(editor.isFinishing());

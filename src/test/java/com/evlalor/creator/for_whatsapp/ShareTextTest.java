@@ -5,29 +5,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.app.helper.Const;
 import com.app.helper.FileUtil;
 import com.app.whatsappstickers.activities.RequestPermissionActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.snackbar.Snackbar;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShareTextTest extends EditorTestBase {
@@ -40,8 +34,7 @@ public class ShareTextTest extends EditorTestBase {
     private static void addText(EmojiCreationActivity editor, String text) {
         click(editor.findViewById(R.id.btn_open_text));
         Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
-        ActivityController<TextActivity> controller = Robolectric.buildActivity(TextActivity.class, open).setup();
-        TextActivity textActivity = controller.get();
+        TextActivity textActivity = Robolectric.buildActivity(TextActivity.class, open).setup().get();
         ((EditText) textActivity.findViewById(R.id.et_text)).setText(text);
         click(textActivity.findViewById(R.id.btn_done));
         assertTrue(textActivity.isFinishing());
@@ -51,7 +44,6 @@ public class ShareTextTest extends EditorTestBase {
     @Test
     public void theSheetMovesOnlyTextAndDoneAddsATextSticker() {
         EmojiCreationActivity editor = start(null);
-        float cx = editor.layoutEmojiCreation.getWidth() / 2f, cy = editor.layoutEmojiCreation.getHeight() / 2f;
         click(editor.btnText);
         settle(editor);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(editor.containerBottomSheet).getState());
@@ -60,15 +52,13 @@ public class ShareTextTest extends EditorTestBase {
         addText(editor, "Hello");
         Sticker text = editor.stickerViewText.getStickers().get(0), base = editor.stickerViewBase.getStickers().get(0);
         assertTrue(text instanceof TextSticker);
-        touch(editor, MotionEvent.ACTION_DOWN, cx, cy);
-        touch(editor, MotionEvent.ACTION_MOVE, cx + 20, cy);
+        drag(editor, cx, cy, 20, 0);
         assertEquals(cx + 20, text.getX(), 0.01);
         assertEquals(cx, base.getX(), 0.01);
         click(editor.findViewById(R.id.btn_sheet_close));
         settle(editor);
         assertEquals(1, editor.stickerViewText.getStickers().size());
-        touch(editor, MotionEvent.ACTION_DOWN, cx + 20, cy);
-        touch(editor, MotionEvent.ACTION_MOVE, cx + 20, cy + 20);
+        drag(editor, cx + 20, cy, 0, 20);
         assertEquals(cy + 20, base.getY(), 0.01);
         assertEquals(cy, text.getY(), 0.01);
     }
@@ -111,11 +101,8 @@ public class ShareTextTest extends EditorTestBase {
 
     @Test
     public void theTutorialShowsOnTheFirstStartOnly() {
-        assertTrue(shownSnackbar(start(null)));
-        assertFalse(shownSnackbar(start(null)));
-    }
-
-    private static boolean shownSnackbar(Activity activity) {
-        return activity.findViewById(com.google.android.material.R.id.snackbar_text) != null;
+        start(null);
+        start(null);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
