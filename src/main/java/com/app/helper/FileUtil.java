@@ -38,7 +38,7 @@ public class FileUtil {
     }
 
     /**
-     * The PNGs of the folder, newest first.
+     * The files of the folder (the app writes only its PNGs there), newest first.
      */
     public static List<File> getSavedEmojis(String folder) {
         List<File> files = new ArrayList<>();
