@@ -15,6 +15,7 @@ public class DrawableSticker extends Sticker {
 
     public DrawableSticker(Context context, int resId) {
         drawable = context.getResources().getDrawable(resId, null);
+        drawable.setBounds(-getWidth() / 2, -getHeight() / 2, getWidth() - getWidth() / 2, getHeight() - getHeight() / 2);
         imageName = context.getResources().getResourceEntryName(resId);
     }
 
@@ -43,7 +44,6 @@ public class DrawableSticker extends Sticker {
 
     @Override
     protected void draw(Canvas canvas) {
-        drawable.setBounds(-getWidth() / 2, -getHeight() / 2, getWidth() - getWidth() / 2, getHeight() - getHeight() / 2);
         drawable.draw(canvas);
     }
 }
